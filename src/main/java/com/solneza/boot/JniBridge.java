@@ -1,0 +1,11 @@
+package com.solneza.boot;
+
+/**
+ * What the game calls on the activity: Unity by method name, the native library by message code.
+ */
+public interface JniBridge {
+
+    void onJniCall(String method_name);
+
+    void callJavaLayer(int i, Object o);
+}
