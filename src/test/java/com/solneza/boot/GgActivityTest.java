@@ -160,6 +160,7 @@ public class GgActivityTest {
         activity.onJniCall("showRandom");
         idle(0);
         assertEquals(1, randomShows());
+        setStatic(GgActivity.class, "mFullVideoTime", 0L);
         activity.onJniCall("showRandom");
         idle(29);
         assertEquals(1, randomShows());
