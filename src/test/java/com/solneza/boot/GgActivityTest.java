@@ -3,7 +3,6 @@ package com.solneza.boot;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,18 +203,22 @@ public class GgActivityTest {
         assertEquals("hidden YOUR_FEED_AD_ID", last("HNAd", "YOUR_FEED_AD_ID"));
     }
 
+    /**
+     * One second before the forced ad is due its last log is {@code before}; when due, it is visible.
+     */
+    private static void assertForcedAfter(int seconds, String id, String before) {
+        idle(seconds - 1);
+        assertEquals(before, last("HNAd", id));
+        idle(1);
+        assertEquals("visible " + id, last("HNAd", id));
+    }
+
     @Test
     public void forcedBannerShowsAfterThirtySecondsAndAgainAfterClosing() {
         start();
-        idle(29);
-        assertNull(last("HNAd", "BANNER_AD_ID"));
-        idle(1);
-        assertEquals("visible YOUR_BANNER_AD_ID", last("HNAd", "BANNER_AD_ID"));
+        assertForcedAfter(30, "YOUR_BANNER_AD_ID", null);
         HNAd.close("YOUR_BANNER_AD_ID");
-        idle(29);
-        assertEquals("hidden YOUR_BANNER_AD_ID", last("HNAd", "BANNER_AD_ID"));
-        idle(1);
-        assertEquals("visible YOUR_BANNER_AD_ID", last("HNAd", "BANNER_AD_ID"));
+        assertForcedAfter(30, "YOUR_BANNER_AD_ID", "hidden YOUR_BANNER_AD_ID");
     }
 
     @Test
@@ -231,20 +234,11 @@ public class GgActivityTest {
     @Test
     public void forcedInfeedShowsAfterFortyFiveSecondsAndAgainAfterClickOrClose() {
         start();
-        idle(44);
-        assertNull(last("HNAd", "INFEED_AD_ID"));
-        idle(1);
-        assertEquals("visible YOUR_INFEED_AD_ID", last("HNAd", "INFEED_AD_ID"));
+        assertForcedAfter(45, "YOUR_INFEED_AD_ID", null);
         HNAd.click("YOUR_INFEED_AD_ID");
-        idle(44);
-        assertEquals("hidden YOUR_INFEED_AD_ID", last("HNAd", "INFEED_AD_ID"));
-        idle(1);
-        assertEquals("visible YOUR_INFEED_AD_ID", last("HNAd", "INFEED_AD_ID"));
+        assertForcedAfter(45, "YOUR_INFEED_AD_ID", "hidden YOUR_INFEED_AD_ID");
         HNAd.close("YOUR_INFEED_AD_ID");
-        idle(44);
-        assertEquals("hidden YOUR_INFEED_AD_ID", last("HNAd", "INFEED_AD_ID"));
-        idle(1);
-        assertEquals("visible YOUR_INFEED_AD_ID", last("HNAd", "INFEED_AD_ID"));
+        assertForcedAfter(45, "YOUR_INFEED_AD_ID", "hidden YOUR_INFEED_AD_ID");
     }
 
     private AlertDialog pressBack() {
