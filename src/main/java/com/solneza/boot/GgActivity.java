@@ -95,13 +95,13 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
                 JsonParser parser = new JsonParser();
                 // parse throws if responseInfo is not a JSON object. getAsJsonArray returns null
                 // when "customEvents" is absent.
-                JsonObject headerJsonElement = parser.parse(responseInfo).getAsJsonObject();
-                JsonArray AdEvents = headerJsonElement.getAsJsonArray("customEvents");
+                JsonObject responseJson = parser.parse(responseInfo).getAsJsonObject();
+                JsonArray customEvents = responseJson.getAsJsonArray("customEvents");
                 Type listType = new TypeToken<List<AdEvent>>() {
                 }.getType();
                 // The event list is assigned before AdParameter.getData(), AdHelper init and
                 // registerCallBack run. On the failure path it is never assigned and stays null.
-                fromJson = gson.fromJson(AdEvents, listType);
+                fromJson = gson.fromJson(customEvents, listType);
                 AdParameter.getData();
                 AdHelper.getInstance().init(mGameMainActivity);
                 // The native side is registered only inside this callback, after
@@ -112,7 +112,7 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
             }
 
             @Override
-            public void onFail(String ies) {
+            public void onFail(String errorMsg) {
                 // Ads and native callbacks are still set up when the request fails, so the game
                 // works without the custom data.
                 AdHelper.getInstance().init(mGameMainActivity);
@@ -409,8 +409,8 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError errorStr) {
-                    Log.i(TAG, "feed onAdFailed: " + errorStr.toString());
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "feed onAdFailed: " + error.toString());
                 }
 
                 @Override
@@ -448,9 +448,9 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
                 }
 
                 @Override
-                public void onAdFailed(HNAdError errorStr) {
+                public void onAdFailed(HNAdError error) {
                     AdHelper.getInstance().startForceInFeed(mGameMainActivity, 45);
-                    Log.i(TAG, "infeed onAdFailed: " + errorStr.toString());
+                    Log.i(TAG, "infeed onAdFailed: " + error.toString());
                 }
 
                 @Override
@@ -704,39 +704,39 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
      * unity调用Android的回调
      */
     @Override
-    public void onJniCall(String method_name) {
+    public void onJniCall(String methodName) {
         // Unity's method name is queued as MSG_M1, so callJava runs later on the main thread, not
         // inside this call.
         Message message = new Message();
         message.what = MSG_M1;
-        message.obj = method_name;
+        message.obj = methodName;
         handler.sendMessage(message);
     }
 
     @Override
-    public void callJavaLayer(int i, Object o) {
+    public void callJavaLayer(int what, Object obj) {
 
         // The caller's code goes straight into what, so it must equal MSG_M1 (1000) or MSG_M2
         // (1001). Any other value is only logged by methodForward.
         Message message = new Message();
-        message.what = i;
-        message.obj = o;
+        message.what = what;
+        message.obj = obj;
         handler.sendMessage(message);
     }
 
     /**
      * MSG_M1 carries a method name for callJava. MSG_M2 carries any object shown as a toast.
      */
-    private void methodForward(int m, Object o) {
-        switch (m) {
+    private void methodForward(int what, Object obj) {
+        switch (what) {
             case MSG_M1:
-                callJava((String) o);
+                callJava((String) obj);
                 break;
             case MSG_M2:
-                showToast(o);
+                showToast(obj);
                 break;
             default:
-                Logger.logErr("An unknown Java method : " + m);
+                Logger.logErr("An unknown Java method : " + what);
                 break;
         }
     }
@@ -1100,24 +1100,24 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
         HNCUnionSDK.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    private void callJava(String method_name) {
+    private void callJava(String methodName) {
         // Names come from Unity as plain strings. An unmatched name is silently ignored.
-        if ("showRandom".equals(method_name)) {
+        if ("showRandom".equals(methodName)) {
             AdHelper.getInstance().showRandomAd();
-        } else if ("showInter2".equals(method_name)) {
+        } else if ("showInter2".equals(methodName)) {
             AdHelper.getInstance().showInter2();
-        } else if ("showInter3".equals(method_name)) {
+        } else if ("showInter3".equals(methodName)) {
             AdHelper.getInstance().showInter3();
-        } else if ("showFeedAd".equals(method_name)) {
+        } else if ("showFeedAd".equals(methodName)) {
             setFeedShow(true);
-        } else if ("hideFeedAd".equals(method_name)) {
+        } else if ("hideFeedAd".equals(methodName)) {
             setFeedShow(false);
-        } else if ("inSandBox".equals(method_name)) {
+        } else if ("inSandBox".equals(methodName)) {
             // Only sets the flag. No ad call is made here.
             AdHelper.isInSandBox = true;
-        } else if ("outSandBox".equals(method_name)) {
+        } else if ("outSandBox".equals(methodName)) {
             AdHelper.isInSandBox = false;
-        } else if ("showReward".equals(method_name)) {
+        } else if ("showReward".equals(methodName)) {
             AdHelper.getInstance().showRewardVideo();
         }
     }

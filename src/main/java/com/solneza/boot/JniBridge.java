@@ -5,7 +5,7 @@ package com.solneza.boot;
  */
 public interface JniBridge {
 
-    void onJniCall(String method_name);
+    void onJniCall(String methodName);
 
-    void callJavaLayer(int i, Object o);
+    void callJavaLayer(int what, Object obj);
 }

@@ -5,5 +5,5 @@ public interface IHNCustomListener {
 
     void onSuccess(String responseInfo);
 
-    void onFail(String ies);
+    void onFail(String errorMsg);
 }
