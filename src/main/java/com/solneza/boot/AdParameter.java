@@ -9,11 +9,11 @@ public class AdParameter {
     public static int isExitRewardAdShow = 0;
 
     public static void getData() {
-        // fromJson is null when the answer had no customEvents: the values keep their defaults.
-        if (null == GgActivity.mGameMainActivity.fromJson) {
+        // adEvents is null when the answer had no customEvents: the values keep their defaults.
+        if (null == GgActivity.mGameMainActivity.adEvents) {
             return;
         }
-        for (AdEvent event : GgActivity.mGameMainActivity.fromJson) {
+        for (AdEvent event : GgActivity.mGameMainActivity.adEvents) {
             if ("isShowLevel".equals(event.name)) {
                 isShowLevel = event.value;
             } else if ("isExitRewardAdShow".equals(event.name)) {

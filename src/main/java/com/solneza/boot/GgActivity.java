@@ -43,12 +43,12 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
 
     public static final String TAG = "zyLog";
     public static GgActivity mGameMainActivity;
-    private static final int MSG_M1 = 1000;
-    private static final int MSG_M2 = 1001;
+    private static final int MSG_CALL_JAVA = 1000;
+    private static final int MSG_SHOW_TOAST = 1001;
     private static long mRewardVideoTime = 0L;
     private static long mFullVideoTime = 0L;
     public static boolean isDebuggable = false;
-    public List<AdEvent> fromJson;
+    public List<AdEvent> adEvents;
     public boolean mBannerIsShow;
     public boolean mInfeedIsShow;
     private boolean mFeedIsShow;
@@ -101,7 +101,7 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
                 }.getType();
                 // The event list is assigned before AdParameter.getData(), AdHelper init and
                 // registerCallBack run. On the failure path it is never assigned and stays null.
-                fromJson = gson.fromJson(customEvents, listType);
+                adEvents = gson.fromJson(customEvents, listType);
                 AdParameter.getData();
                 AdHelper.getInstance().init(mGameMainActivity);
                 // The native side is registered only inside this callback, after
@@ -705,10 +705,10 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
      */
     @Override
     public void onJniCall(String methodName) {
-        // Unity's method name is queued as MSG_M1, so callJava runs later on the main thread, not
-        // inside this call.
+        // Unity's method name is queued as MSG_CALL_JAVA, so callJava runs later on the main
+        // thread, not inside this call.
         Message message = new Message();
-        message.what = MSG_M1;
+        message.what = MSG_CALL_JAVA;
         message.obj = methodName;
         handler.sendMessage(message);
     }
@@ -716,8 +716,8 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
     @Override
     public void callJavaLayer(int what, Object obj) {
 
-        // The caller's code goes straight into what, so it must equal MSG_M1 (1000) or MSG_M2
-        // (1001). Any other value is only logged by methodForward.
+        // The caller's code goes straight into what, so it must equal MSG_CALL_JAVA (1000) or
+        // MSG_SHOW_TOAST (1001). Any other value is only logged by methodForward.
         Message message = new Message();
         message.what = what;
         message.obj = obj;
@@ -725,14 +725,15 @@ public class GgActivity extends UnityPlayerActivity implements JniBridge {
     }
 
     /**
-     * MSG_M1 carries a method name for callJava. MSG_M2 carries any object shown as a toast.
+     * MSG_CALL_JAVA carries a method name for callJava. MSG_SHOW_TOAST carries any object shown as
+     * a toast.
      */
     private void methodForward(int what, Object obj) {
         switch (what) {
-            case MSG_M1:
+            case MSG_CALL_JAVA:
                 callJava((String) obj);
                 break;
-            case MSG_M2:
+            case MSG_SHOW_TOAST:
                 showToast(obj);
                 break;
             default:
